@@ -59,7 +59,7 @@ public class ConfigLoader implements Runnable {
 
         JsonObjectRequest req = new JsonObjectRequest(
                 Request.Method.GET,
-                configUrl,null,
+                configUrl,(JSONObject) null,
                 new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response){
