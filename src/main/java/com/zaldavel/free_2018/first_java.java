@@ -195,7 +195,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
     public void Share (View view) {
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("plain/text");
+        share.setType("text/plain");
         share.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.share_subject));
         share.putExtra(android.content.Intent.EXTRA_TEXT,getString(R.string.share_text,ConfigLoader.shareText));
         startActivity(Intent.createChooser(share, "Share using : "));

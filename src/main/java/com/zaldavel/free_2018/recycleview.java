@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ public class recycleview extends AppCompatActivity {
                                   +Config.shiftDown10Third("9")
                                   +Config.shiftUp71245845Third(Config.shiftUp10("m^_j[b_ij")));
     ProgressBar progressBar;
+    private RequestQueue requestQueue;
 
 ///////////////////// for interstitial ads  ///////////////////////////
 private InterstitialAd interstitialAd;
@@ -84,12 +86,13 @@ private void loadChannels() {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             });
 
 
-    Volley.newRequestQueue(this).add(jsonObjectRequest);
+    requestQueue.add(jsonObjectRequest);
 }
 
 
@@ -120,6 +123,7 @@ private void loadChannels() {
 
         items = new ArrayList<>();
         refreshButton = (Button) findViewById(R.id.btnRefresh);
+        requestQueue = Volley.newRequestQueue(this);
         loadChannels();
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,6 +133,11 @@ private void loadChannels() {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     private void loadInterstitialAd() {
         String interId = ConfigLoader.listAdId;

@@ -14,6 +14,7 @@ public class splash extends android.support.v7.app.AppCompatActivity {
     private ImageView logoView;
     private TextView welcomeText;
     private RelativeLayout rootLayout;
+    private final Handler handler = new Handler();
 
     private void startAnimations() {
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
@@ -43,7 +44,7 @@ public class splash extends android.support.v7.app.AppCompatActivity {
 
 
         // show main activity after 5500 milliseconds
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run(){
                 Intent i = new Intent(splash.this, first_java.class);
                 splash.this.startActivity(
@@ -56,6 +57,7 @@ public class splash extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -148,6 +149,7 @@ public class webview_java extends Activity {
     }
 
     private InterstitialAd firstInterstitialAd, secondInterstitialAd;
+    private RequestQueue requestQueue;
 
     /**
      * The request runs asynchronously on a new Volley queue. Until it returns, otherPlaylistUrls
@@ -184,7 +186,8 @@ public class webview_java extends Activity {
                     };
                 }
         );
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
     }
 
     private void showPromoDialog() {
@@ -446,6 +449,9 @@ public class webview_java extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
@@ -467,24 +473,25 @@ public class webview_java extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
-            // The error page is loaded, but the activity finishes right after. Any failed resource
-            // load therefore closes the screen.
+            // Only a failed page load shows the error page; a failed image or ad leaves the page.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String htmlData = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. </h1></body></html>";
             view.loadData(htmlData, "text/html", null);
-            webview_java.this.finish();
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             boolean isOverride = false;
-            // A URL that starts with any downloaded playlist prefix is stopped, and false is
+            // A URL that starts with any downloaded playlist prefix is stopped, and true is
             // returned at once, so none of the media or site rules below ever apply to it.
             for (int i = 0; i < otherPlaylistUrls.size(); i++) {
                 String playlistUrl = otherPlaylistUrls.get(i);
                 if (url.startsWith(playlistUrl)) {
                     view.stopLoading();
                     Toast.makeText(getApplicationContext(), "Go to Others playlist", Toast.LENGTH_SHORT).show();
-                    return isOverride;
+                    return true;
                 }
             }
             // URLs matching these prefixes or suffixes are media streams, so they go to the
@@ -495,10 +502,13 @@ public class webview_java extends Activity {
                 isOverride = true;
             } else if (url.endsWith(".apk")) {
                 view.stopLoading();
+                isOverride = true;
             } else if (url.startsWith("http://www.youtube.com/") || url.startsWith("https://www.youtube.com/") || url.startsWith("http://m.youtube.com/") || url.startsWith("https://m.youtube.com/") || url.startsWith("vnd.youtube") || url.startsWith("http://www.dailymotion.com/")) {
                 view.stopLoading();
+                isOverride = true;
             } else if (url.startsWith("market://") || url.startsWith("https://play.google.com/")) {
                 view.stopLoading();
+                isOverride = true;
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 view.loadUrl(url);
                 isOverride = true;

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -33,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +178,7 @@ public class ChannelsTest {
         webview_java.otherPlaylistUrls.add("https://other.example/");
         open();
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://other.example/live.m3u8"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/live.m3u8"));
         assertEquals("Go to Others playlist", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
@@ -184,15 +187,28 @@ public class ChannelsTest {
 
         for (String blocked : Arrays.asList("https://files.example/app.apk", "https://m.youtube.com/watch",
                 "http://www.dailymotion.com/video", "market://details?id=x")) {
-            assertFalse(client.shouldOverrideUrlLoading(webView, blocked));
+            assertTrue(client.shouldOverrideUrlLoading(webView, blocked));
         }
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://page.example/"));
         assertEquals("https://page.example/", shadowOf(webView).getLastLoadedUrl());
 
-        client.onReceivedError(webView, null, null);
+        client.onReceivedError(webView, request(false), null);
+        assertNull(shadowOf(webView).getLastLoadData());
+        client.onReceivedError(webView, request(true), null);
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("OOPS! Error Occurred"));
-        assertTrue(screen.isFinishing());
+        assertFalse(screen.isFinishing());
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://page.example/"); }
+            public boolean isForMainFrame() { return forMainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
@@ -256,7 +272,6 @@ public class ChannelsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), recycleview.class).putExtra("x", 6);
         recycleview list = Robolectric.buildActivity(recycleview.class, intent).setup().get();
         ProgressBar progress = list.findViewById(R.id.progressbar);
-        assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals("[Ad: list-id]", latestDialogText());
         assertEquals(0, webview_java.loadCount);
         SplashAndMainMenuTest.waitFor(() -> ShadowToast.shownToastCount() > 0);

@@ -116,6 +116,10 @@ public class SplashAndMainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(first_java.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(splash.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertNull(nextStarted());
     }
 
     @Test
@@ -205,6 +209,7 @@ public class SplashAndMainMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         assertEquals(menu.getString(R.string.share_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(menu.getString(R.string.share_text, "https://share.example/"), share.getStringExtra(Intent.EXTRA_TEXT));
     }
