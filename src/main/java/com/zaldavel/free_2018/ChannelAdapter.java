@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Channel channel = channels.get(position);
         holder.name.setText(channel.getName());
-        t.a(context).a(channel.getImageUrl()).a().a(holder.image);
+        Picasso.with(context).load(channel.getImageUrl()).fit().into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.image.loader.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -206,7 +206,7 @@ public class webview_java extends Activity {
 
             View view = getLayoutInflater().inflate(R.layout.dialog, null);
             ImageView image = (ImageView) view.findViewById(R.id.img);
-            t.a(getApplicationContext()).a(imageUrl).a().a(image);
+            Picasso.with(getApplicationContext()).load(imageUrl).fit().into(image);
 
             Button btnOk = (Button) view.findViewById(R.id.btnok);
             Button btnExit = (Button) view.findViewById(R.id.btnexit);
