@@ -5,7 +5,8 @@ import android.content.Context;
 /**
  * Names and checks that the rest of the app reads: the JSON keys of the remote config,
  * the string functions that its remote addresses and keys are written through, and the
- * check that the app runs under its own package.
+ * check that the app runs under its own package. Each key constant is named for what the app
+ * does with the value; its text is the key as the remote config writes it.
  */
 public class Config {
 
@@ -13,16 +14,16 @@ public class Config {
     static final String interstitialAdKey = "interstitialAdId";
     static final String listAdKey = "listAdId";
     static final String helpUrlKey = "helpUrl";
-    static final String privacyUrlKey = "privacyUrl";
-    static final String supportUrlKey = "supportUrl";
-    static final String termsUrlKey = "termsUrl";
-    static final String contactEmailKey = "contactEmail";
-    static final String feedbackUrlKey = "feedbackUrl";
+    static final String othersUrlKey = "privacyUrl";
+    static final String mixUrlKey = "supportUrl";
+    static final String countriesUrlKey = "termsUrl";
+    static final String sportsUrlKey = "contactEmail";
+    static final String cricketUrlKey = "feedbackUrl";
     static final String shareTextKey = "shareText";
-    static final String adsEnabledKey = "adsEnabled";
-    static final String updateUrlKey = "updateUrl";
-    static final String versionNameKey = "versionName";
-    static final String shareEnabledKey = "shareEnabled";
+    static final String promoEnabledKey = "adsEnabled";
+    static final String promoImageUrlKey = "updateUrl";
+    static final String promoUrlKey = "versionName";
+    static final String promoCancelableKey = "shareEnabled";
     static final String downloadPackageKey = "downloadPackage";
     static final String premiumUrlKey = "premiumUrl";
 

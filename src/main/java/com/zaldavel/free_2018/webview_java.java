@@ -192,15 +192,15 @@ public class webview_java extends Activity {
 
     private void showPromoDialog() {
 
-        final String imageUrl = ConfigLoader.updateUrl;
-        final String dialogUrl = ConfigLoader.versionName;
-        final boolean isCancelable = ConfigLoader.shareEnabled;
+        final String imageUrl = ConfigLoader.promoImageUrl;
+        final String dialogUrl = ConfigLoader.promoUrl;
+        final boolean isCancelable = ConfigLoader.promoCancelable;
 
         // The config uses the literal string "null" to mean unset. Both the image and the target
         // URL must be set for the dialog to appear.
         if (!imageUrl.equals("null") && !dialogUrl.equals("null")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            // When shareEnabled is false, the promo dialog cannot be dismissed with back or an
+            // When promoCancelable is false, the promo dialog cannot be dismissed with back or an
             // outside tap. Only its buttons act.
             builder.setCancelable(isCancelable);
 
@@ -240,27 +240,27 @@ public class webview_java extends Activity {
      * list screen, external player or WebView.
      */
     public void Load_Countries(View v){
-        openChannel(ConfigLoader.termsUrl);
+        openChannel(ConfigLoader.countriesUrl);
         Toast.makeText(getApplicationContext(), "Loading COUNTRIES IPTV...", Toast.LENGTH_SHORT).show();
     }
     public void Load_Cricket(View v){
 
-        openChannel(ConfigLoader.feedbackUrl);
+        openChannel(ConfigLoader.cricketUrl);
         Toast.makeText(getApplicationContext(), "Loading CRICKET IPTV...", Toast.LENGTH_SHORT).show();
     }
 
     public void Load_Mix(View v){
-        openChannel(ConfigLoader.supportUrl);
+        openChannel(ConfigLoader.mixUrl);
         Toast.makeText(getApplicationContext(), "Loading WORLD MIX IPTV...", Toast.LENGTH_SHORT).show();
     }
 
     public void Load_Others(View v){
-        openChannel(ConfigLoader.privacyUrl);
+        openChannel(ConfigLoader.othersUrl);
         Toast.makeText(getApplicationContext(), "Loading OTHER CHANNELS...", Toast.LENGTH_SHORT).show();
     }
 
     public void Load_Sports(View v){
-        openChannel(ConfigLoader.contactEmail);
+        openChannel(ConfigLoader.sportsUrl);
         Toast.makeText(getApplicationContext(), "Loading SPORTS IPTV...", Toast.LENGTH_SHORT).show();
     }
 
@@ -379,7 +379,7 @@ public class webview_java extends Activity {
         // settings.
         if (NetworkChecker.isConnected(this)) {
 
-            if (ConfigLoader.adsEnabled) {
+            if (ConfigLoader.promoEnabled) {
                 showPromoDialog();
             }
             checkWuffyInstalled();

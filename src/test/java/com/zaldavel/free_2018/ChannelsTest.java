@@ -103,9 +103,9 @@ public class ChannelsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ConfigLoader.adsEnabled = true;
-        ConfigLoader.updateUrl = Uri.fromFile(png).toString();
-        ConfigLoader.versionName = "https://promo.example/";
+        ConfigLoader.promoEnabled = true;
+        ConfigLoader.promoImageUrl = Uri.fromFile(png).toString();
+        ConfigLoader.promoUrl = "https://promo.example/";
         open();
         Dialog promo = ShadowAlertDialog.getLatestAlertDialog();
         ImageView image = promo.findViewById(R.id.img);
@@ -117,13 +117,13 @@ public class ChannelsTest {
         promo.onBackPressed();
         assertTrue(promo.isShowing());
 
-        ConfigLoader.shareEnabled = true;
+        ConfigLoader.promoCancelable = true;
         open();
         promo = ShadowAlertDialog.getLatestAlertDialog();
         promo.onBackPressed();
         assertFalse(promo.isShowing());
 
-        ConfigLoader.versionName = "null";
+        ConfigLoader.promoUrl = "null";
         open();
         assertSame(promo, ShadowAlertDialog.getLatestAlertDialog());
     }
