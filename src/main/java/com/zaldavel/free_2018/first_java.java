@@ -25,7 +25,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
-    String HTUURL;
+    String helpUrl;
     MagicButton downloadButton;
     MagicButton rateButton;
     MagicButton shareButton;
@@ -177,8 +177,8 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
     //@@-----------------------------------------------------------------------------------------------
     public void HowToUse (View view) {
 
-        HTUURL = ConfigLoader.helpUrl;
-        Intent w = new Intent(Intent.ACTION_VIEW, Uri.parse(HTUURL));
+        helpUrl = ConfigLoader.helpUrl;
+        Intent w = new Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl));
         startActivity(w);
     }
 //@@-----------------------------------------------------------------------------------------------

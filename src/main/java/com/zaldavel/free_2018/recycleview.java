@@ -51,7 +51,7 @@ private InterstitialAd interstitialAd;
 private void loadChannels() {
     progressBar = (ProgressBar) findViewById(R.id.progressbar);
     progressBar.setVisibility(View.VISIBLE);
-    StringRequest jsonObjectRequest = new StringRequest(
+    StringRequest stringRequest = new StringRequest(
             StringRequest.Method.GET,
             listUrl,
 
@@ -92,7 +92,7 @@ private void loadChannels() {
             });
 
 
-    requestQueue.add(jsonObjectRequest);
+    requestQueue.add(stringRequest);
 }
 
 

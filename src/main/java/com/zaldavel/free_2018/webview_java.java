@@ -73,7 +73,7 @@ public class webview_java extends Activity {
                 dialog.cancel();
                 // The dialog cannot be cancelled, so OK is the only way out, and it closes the
                 // activity because nothing was loaded.
-                webview_java.this.finish();;
+                webview_java.this.finish();
             }
 
         });
@@ -109,7 +109,7 @@ public class webview_java extends Activity {
 
             alertbox.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int whichButton) {
                             // donothing
                         }
                     });
@@ -139,7 +139,7 @@ public class webview_java extends Activity {
 
             alertbox.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int whichButton) {
                             // donothing
                         }
                     });
@@ -273,10 +273,10 @@ public class webview_java extends Activity {
     public void loadInterstitialAd() {
         final String adId = ConfigLoader.interstitialAdId;
         if (!adId.equals("null") && adId != null && !adId.equals("")) {
-            AdRequest adp_firstRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             firstInterstitialAd = new InterstitialAd(this);
             firstInterstitialAd.setAdUnitId(adId);
-            firstInterstitialAd.loadAd(adp_firstRequest);
+            firstInterstitialAd.loadAd(adRequest);
             firstInterstitialAd.setAdListener(new AdListener() {
                 // The ad is shown as soon as it loads, with no user action, and only if isLoaded
                 // still confirms it.
@@ -312,10 +312,10 @@ public class webview_java extends Activity {
         // do not overwrite each other.
         final String adId = ConfigLoader.listAdId;
         if (!adId.equals("null") && adId != null && !adId.equals("")) {
-            AdRequest adp_secondRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             secondInterstitialAd = new InterstitialAd(this);
             secondInterstitialAd.setAdUnitId(adId);
-            secondInterstitialAd.loadAd(adp_secondRequest);
+            secondInterstitialAd.loadAd(adRequest);
             secondInterstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     if (secondInterstitialAd.isLoaded()) {
@@ -331,11 +331,11 @@ public class webview_java extends Activity {
         // screen. The current loadCount goes with it under the key "x".
         if (url.equals("list") || url.equals("null")) {
             loadCount++;
-            Bundle i = new Bundle();
-            i.putInt("x",loadCount);
-            Intent intentt = new Intent(this, recycleview.class);
-            intentt.putExtras(i);
-            startActivity(intentt);
+            Bundle extras = new Bundle();
+            extras.putInt("x",loadCount);
+            Intent intent = new Intent(this, recycleview.class);
+            intent.putExtras(extras);
+            startActivity(intent);
             Toast.makeText(getApplicationContext(), "Playlist 2 Loading...", Toast.LENGTH_SHORT).show();
 
         } else if (url.endsWith(".flv") || url.endsWith(".m3u8?bitrate=800") || url.endsWith(".mkv") || url.endsWith("m3u") || url.endsWith("m3u/") || url.endsWith("?.mx") || url.endsWith(".avi") || url.endsWith(".m3u") || url.endsWith(".asf") || url.endsWith(".f4v") || url.endsWith("m3u8") || url.endsWith(".mp4") || url.endsWith(".ts")) {
