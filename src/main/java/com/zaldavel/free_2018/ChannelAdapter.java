@@ -57,8 +57,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.channel_name);
-            image = (ImageView) itemView.findViewById(R.id.channel_image);
+            name = itemView.findViewById(R.id.channel_name);
+            image = itemView.findViewById(R.id.channel_image);
         }
     }
 }

@@ -40,7 +40,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
 
         //  Info Section
 
-        premiumButton = (ImageButton) findViewById(R.id.btnpremium);
+        premiumButton = findViewById(R.id.btnpremium);
 
         premiumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
         //  Info Section End
 
 
-        helpButton = (MagicButton)findViewById(R.id.m_btnhelp);
+        helpButton = findViewById(R.id.m_btnhelp);
 
         helpButton.setMagicButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
         });
 
 //-----------------------------------------------------------------------------------------------
-        rateButton = (MagicButton)findViewById(R.id.m_btnrate);
+        rateButton = findViewById(R.id.m_btnrate);
 
         rateButton.setMagicButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
             }
         });
 //-----------------------------------------------------------------------------------------------
-        downloadButton = (MagicButton)findViewById(R.id.m_btndownload);
+        downloadButton = findViewById(R.id.m_btndownload);
 
         downloadButton.setMagicButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
             }
         });
 //-----------------------------------------------------------------------------------------------
-        shareButton = (MagicButton)findViewById(R.id.m_btnshare);
+        shareButton = findViewById(R.id.m_btnshare);
 
         shareButton.setMagicButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class first_java extends android.support.v7.app.AppCompatActivity {
             }
         });
 //-----------------------------------------------------------------------------------------------
-        startButton = (MagicButton)findViewById(R.id.m_btnstart);
+        startButton = findViewById(R.id.m_btnstart);
 
         startButton.setMagicButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {

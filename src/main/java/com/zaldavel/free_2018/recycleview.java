@@ -49,7 +49,7 @@ private InterstitialAd interstitialAd;
 
     private static  int launchCount;
 private void loadChannels() {
-    progressBar = (ProgressBar) findViewById(R.id.progressbar);
+    progressBar = findViewById(R.id.progressbar);
     progressBar.setVisibility(View.VISIBLE);
     StringRequest stringRequest = new StringRequest(
             StringRequest.Method.GET,
@@ -117,12 +117,12 @@ private void loadChannels() {
 
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         items = new ArrayList<>();
-        refreshButton = (Button) findViewById(R.id.btnRefresh);
+        refreshButton = findViewById(R.id.btnRefresh);
         requestQueue = Volley.newRequestQueue(this);
         loadChannels();
         refreshButton.setOnClickListener(new View.OnClickListener() {

@@ -32,9 +32,9 @@ public class splash extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout._splash_java);
-        logoView = (ImageView) findViewById(R.id.img_circle);
-        welcomeText =  (TextView) findViewById(R.id.txtwelcome);
-        rootLayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        logoView = findViewById(R.id.img_circle);
+        welcomeText = findViewById(R.id.txtwelcome);
+        rootLayout = findViewById(R.id.relativelayout);
         Config.verifyPackageName(this);
         startAnimations();
         if(NetworkChecker.isConnected(this)) {

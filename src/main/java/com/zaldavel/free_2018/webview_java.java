@@ -205,11 +205,11 @@ public class webview_java extends Activity {
             builder.setCancelable(isCancelable);
 
             View view = getLayoutInflater().inflate(R.layout.dialog, null);
-            ImageView image = (ImageView) view.findViewById(R.id.img);
+            ImageView image = view.findViewById(R.id.img);
             Picasso.with(getApplicationContext()).load(imageUrl).fit().into(image);
 
-            Button btnOk = (Button) view.findViewById(R.id.btnok);
-            Button btnExit = (Button) view.findViewById(R.id.btnexit);
+            Button btnOk = view.findViewById(R.id.btnok);
+            Button btnExit = view.findViewById(R.id.btnexit);
             btnExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
